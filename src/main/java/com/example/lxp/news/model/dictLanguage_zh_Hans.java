@@ -1,0 +1,6 @@
+package com.example.lxp.news.model;
+
+import com.activeandroid.Model;
+
+public class dictLanguage_zh_Hans extends Model {
+}

@@ -1,0 +1,7 @@
+package com.example.lxp.news.model;
+
+/**
+ * Plain class with no fields or methods. It does not extend Model, so it is not persisted.
+ */
+public class nMaxNewsToDisplay {
+}

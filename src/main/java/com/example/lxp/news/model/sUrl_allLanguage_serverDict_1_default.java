@@ -1,0 +1,7 @@
+package com.example.lxp.news.model;
+
+/**
+ * Declares no fields and does not extend Model, so nothing is persisted.
+ */
+public class sUrl_allLanguage_serverDict_1_default {
+}
