@@ -106,11 +106,11 @@ public class InitActivity extends BaseActivity implements Runnable {
                         InitActivity.delete(file);
                     }
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    // Dims this window behind the place dialog. Request code 1 is handled in
+                    // Dims this window behind the language dialog. Request code 0 is handled in
                     // onActivityResult.
                     lp.alpha = 0.5f;
                     getWindow().setAttributes(lp);
-                    startActivityForResult(new Intent(InitActivity.this, SelectPlaceDialog.class), 1);
+                    startActivityForResult(new Intent(InitActivity.this, SelectDialog.class), 0);
                 } else {
                     // The locale is applied before MainActivity starts so its resources load in
                     // that language.

@@ -318,6 +318,7 @@ public class MainActivity extends BaseActivity {
                 if (bottom > 0) {
                     bottom--;
                     initNews(type, bottom);
+                    adapter.notifyDataSetChanged();
                     new Handler().postDelayed(new Runnable() {
                         public synchronized void run() {
                             refreshView.stopLoadMore();

@@ -303,7 +303,7 @@ public class NewsContentActivity extends SwipeBackActivity {
         window.setSoftInputMode(512);
 
         // Anchored to R.id.bottom and pinned to the bottom of the window.
-        window.showAtLocation(findViewById(R.id.bottom), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.bottom), Gravity.BOTTOM, 0, 0);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         //设置透明度为0.4

@@ -59,9 +59,7 @@ public class vChildNewsResolveStorage_160419_Destin {
                     case "sSummary10":
                         zhen.setsBodyText((String) entry.getValue());
                         break;
-                    // For Chinese plists genres are read from arNewsGenre; the English branch
-                    // reads arNewsbox instead.
-                    case "arNewsGenre":
+                    case "arNewsbox":
                         ArrayList arNewsbox0 = (ArrayList) entry.getValue();
                         String arNewsbox_a = new String();
                         for (int i = 0; i < arNewsbox0.size(); i++) {

@@ -1,0 +1,63 @@
+package com.example.lxp.news.model.NewsContent;
+
+import java.util.Date;
+
+/**
+ * One row of the news list: a cover story (only sId is used) or a child news item.
+ */
+public class ShowNewsContentDatabase_160419_Destin {
+    String sId;
+    String sTitle;
+    String sAuthor;
+    Date sTime;
+    String sBodyText;
+    boolean bIsCoverStory;
+
+    public String getsId() {
+        return sId;
+    }
+
+    public void setsId(String sId) {
+        this.sId = sId;
+    }
+
+    public String getsTitle() {
+        return sTitle;
+    }
+
+    public void setsTitle(String sTitle) {
+        this.sTitle = sTitle;
+    }
+
+    public String getsAuthor() {
+        return sAuthor;
+    }
+
+    public void setsAuthor(String sAuthor) {
+        this.sAuthor = sAuthor;
+    }
+
+    public Date getsTime() {
+        return sTime;
+    }
+
+    public void setsTime(Date sTime) {
+        this.sTime = sTime;
+    }
+
+    public String getsBodyText() {
+        return sBodyText;
+    }
+
+    public void setsBodyText(String sBodyText) {
+        this.sBodyText = sBodyText;
+    }
+
+    public boolean isbIsCoverStory() {
+        return bIsCoverStory;
+    }
+
+    public void setbIsCoverStory(boolean bIsCoverStory) {
+        this.bIsCoverStory = bIsCoverStory;
+    }
+}

@@ -1,0 +1,22 @@
+package com.example.lxp.news.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * 微信分享工具类
+ */
+public class WXUtil {
+    /**
+     * 把图片压缩成 PNG 字节数组，needRecycle 为 true 时回收原图
+     */
+    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Part of the ActiveAndroid stand-in (see com/activeandroid/ActiveAndroid.java): names a model field's
+ * column.
+ */
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+}
