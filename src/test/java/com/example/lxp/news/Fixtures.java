@@ -1,0 +1,93 @@
+package com.example.lxp.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.example.lxp.news.model.NewsContent.DownCoverStory_en_DataBase_160419_Destin;
+import com.example.lxp.news.model.NewsContent.DownCoverStory_zh_Hans_DataBase_160419_Destin;
+import com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin;
+import com.example.lxp.news.model.NewsContent.NewsContent_zh_Hans_Database_160419_Destin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+
+/** Rows, files and gestures that the tests hand to the app. */
+final class Fixtures {
+    private Fixtures() {
+    }
+
+    static void cover(boolean chinese, String id, String genres) {
+        if (chinese) {
+            DownCoverStory_zh_Hans_DataBase_160419_Destin row = new DownCoverStory_zh_Hans_DataBase_160419_Destin();
+            row.setCoverStoryId(id);
+            row.setArNewsBox(genres);
+            row.save();
+        } else {
+            DownCoverStory_en_DataBase_160419_Destin row = new DownCoverStory_en_DataBase_160419_Destin();
+            row.setCoverStoryId(id);
+            row.setArNewsBox(genres);
+            row.save();
+        }
+    }
+
+    static void child(boolean chinese, String id, String genres) throws Exception {
+        java.util.Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2016-04-19 08:30:00");
+        if (chinese) {
+            NewsContent_zh_Hans_Database_160419_Destin row = new NewsContent_zh_Hans_Database_160419_Destin();
+            row.setsId(id);
+            row.setsTitle("标题 " + id);
+            row.setsAuthor("作者");
+            row.setsTime(time);
+            row.setsBodyText("正文 " + id);
+            row.setArNewsbox(genres);
+            row.save();
+        } else {
+            NewsContent_en_Database_160419_Destin row = new NewsContent_en_Database_160419_Destin();
+            row.setsId(id);
+            row.setsTitle("Title " + id);
+            row.setsAuthor("Author");
+            row.setsTime(time);
+            row.setsBodyText("Body " + id);
+            row.setArNewsbox(genres);
+            row.save();
+        }
+    }
+
+    static void jpeg(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** A vertical drag across the activity's window: down when dy is positive, up when negative. */
+    static void drag(Activity activity, float fromY, float dy) {
+        long start = SystemClock.uptimeMillis();
+        float x = 100;
+        activity.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 4; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 20 * step, MotionEvent.ACTION_MOVE,
+                    x, fromY + dy * step / 4, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(start, start + 100, MotionEvent.ACTION_UP, x, fromY + dy, 0));
+    }
+
+    static void pullDown(Activity activity) {
+        drag(activity, 300, 400);
+    }
+
+    static void pullUp(Activity activity) {
+        drag(activity, 700, -400);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
