@@ -158,8 +158,7 @@ public class DownloadTest {
         assertTrue(ids.get(0).equals("zh001") || ids.get(0).equals("zh003"));
         assertEquals("zh002", ids.get(1));
 
-        idle(100);
-        main.findViewById(R.id.entertainment).performClick();
+        Fixtures.click(main.findViewById(R.id.entertainment));
         assertEquals(1, lv.getCount() - lv.getHeaderViewsCount());
         assertEquals("zh002", ((ShowNewsContentDatabase_160419_Destin) lv.getItemAtPosition(lv.getHeaderViewsCount())).getsId());
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.lxp.news.model.NewsContent.DownCoverStory_en_DataBase_160419_Destin;
 import com.example.lxp.news.model.NewsContent.DownCoverStory_zh_Hans_DataBase_160419_Destin;
@@ -85,6 +86,12 @@ final class Fixtures {
 
     static void pullUp(Activity activity) {
         drag(activity, 700, -400);
+    }
+
+    /** A click on a view that ButterKnife binds; its listener takes clicks again once the looper runs. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void idle(long millis) {

@@ -116,7 +116,7 @@ public class NewsListTest {
         info.edit().putInt("technology_Top", 1).commit();
         MainActivity main = main();
 
-        main.findViewById(R.id.technology).performClick();
+        Fixtures.click(main.findViewById(R.id.technology));
         assertEquals(main.getString(R.string.text_technology), ((TextView) main.findViewById(R.id.supernews)).getText().toString());
         int highlight = main.getResources().getColor(R.color.colorHighLight);
         int normal = main.getResources().getColor(R.color.textColor);
@@ -124,8 +124,7 @@ public class NewsListTest {
         assertEquals(normal, ((TextView) main.findViewById(R.id.textAll)).getCurrentTextColor());
         assertEquals(Arrays.asList("c2", "t0"), ids(main));
 
-        idle(100);
-        main.findViewById(R.id.political).performClick();
+        Fixtures.click(main.findViewById(R.id.political));
         assertEquals(highlight, ((TextView) main.findViewById(R.id.textPolitical)).getCurrentTextColor());
         assertEquals(normal, ((TextView) main.findViewById(R.id.textTechnology)).getCurrentTextColor());
         assertEquals(Arrays.asList("c1", "p0"), ids(main));

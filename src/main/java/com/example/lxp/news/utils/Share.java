@@ -20,7 +20,7 @@ public class Share {
      * 截取 WebView 当前显示的内容
      */
     public static Bitmap captureWebView(WebView webView, Context context) {
-        Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(webView.getMeasuredWidth(), webView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         webView.draw(new Canvas(bitmap));
         return bitmap;
     }
