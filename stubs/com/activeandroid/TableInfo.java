@@ -1,7 +1,7 @@
 /*
  * Part of the ActiveAndroid stand-in (see ActiveAndroid.java): how a model class maps to a table.
- * String fields are TEXT columns, java.util.Date fields INTEGER columns holding the time; fields
- * of other types are left out.
+ * Its @Column fields and those of its superclasses: String fields are TEXT columns, java.util.Date
+ * fields INTEGER columns holding the time; fields of other types are left out.
  */
 package com.activeandroid;
 
@@ -26,11 +26,13 @@ public final class TableInfo {
         this.type = type;
         Table table = type.getAnnotation(Table.class);
         name = table != null ? table.name() : type.getSimpleName();
-        for (Field field : type.getDeclaredFields()) {
-            if (field.isAnnotationPresent(Column.class)
-                    && (field.getType() == String.class || field.getType() == Date.class)) {
-                field.setAccessible(true);
-                fields.add(field);
+        for (Class<?> model = type; model != Model.class; model = model.getSuperclass()) {
+            for (Field field : model.getDeclaredFields()) {
+                if (field.isAnnotationPresent(Column.class)
+                        && (field.getType() == String.class || field.getType() == Date.class)) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
             }
         }
     }

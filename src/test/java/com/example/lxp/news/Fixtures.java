@@ -13,6 +13,7 @@ import com.example.lxp.news.model.NewsContent.DownCoverStory_en_DataBase_160419_
 import com.example.lxp.news.model.NewsContent.DownCoverStory_zh_Hans_DataBase_160419_Destin;
 import com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin;
 import com.example.lxp.news.model.NewsContent.NewsContent_zh_Hans_Database_160419_Destin;
+import com.example.lxp.news.model.NewsContent.ShowNewsContentDatabase_160419_Destin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,26 +40,22 @@ final class Fixtures {
     }
 
     static void child(boolean chinese, String id, String genres) throws Exception {
-        java.util.Date time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2016-04-19 08:30:00");
+        ShowNewsContentDatabase_160419_Destin row;
         if (chinese) {
-            NewsContent_zh_Hans_Database_160419_Destin row = new NewsContent_zh_Hans_Database_160419_Destin();
-            row.setsId(id);
-            row.setsTitle("标题 " + id);
-            row.setsAuthor("作者");
-            row.setsTime(time);
-            row.setsBodyText("正文 " + id);
-            row.setArNewsbox(genres);
-            row.save();
+            NewsContent_zh_Hans_Database_160419_Destin zh = new NewsContent_zh_Hans_Database_160419_Destin();
+            zh.setArNewsbox(genres);
+            row = zh;
         } else {
-            NewsContent_en_Database_160419_Destin row = new NewsContent_en_Database_160419_Destin();
-            row.setsId(id);
-            row.setsTitle("Title " + id);
-            row.setsAuthor("Author");
-            row.setsTime(time);
-            row.setsBodyText("Body " + id);
-            row.setArNewsbox(genres);
-            row.save();
+            NewsContent_en_Database_160419_Destin en = new NewsContent_en_Database_160419_Destin();
+            en.setArNewsbox(genres);
+            row = en;
         }
+        row.setsId(id);
+        row.setsTitle((chinese ? "标题 " : "Title ") + id);
+        row.setsAuthor(chinese ? "作者" : "Author");
+        row.setsTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2016-04-19 08:30:00"));
+        row.setsBodyText((chinese ? "正文 " : "Body ") + id);
+        row.save();
     }
 
     static void jpeg(File file, int width, int height) throws Exception {

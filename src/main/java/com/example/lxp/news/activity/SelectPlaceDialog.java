@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.lxp.news.R;
 
@@ -22,8 +21,8 @@ public class SelectPlaceDialog extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_place);
         getWindow().setBackgroundDrawable(new BitmapDrawable());
-        ((TextView) findViewById(R.id.Local)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.Abroad)).setOnClickListener(this);
+        findViewById(R.id.Local).setOnClickListener(this);
+        findViewById(R.id.Abroad).setOnClickListener(this);
         findViewById(R.id.select_Place).setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);// hide status bar
     }
 

@@ -1,15 +1,24 @@
 package com.example.lxp.news.model.NewsContent;
 
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+
 import java.util.Date;
 
 /**
- * One row of the news list: a cover story (only sId is used) or a child news item.
+ * One row of the news list: a cover story (only sId is used) or a child news item. The stored
+ * child news tables extend it with their genres.
  */
-public class ShowNewsContentDatabase_160419_Destin {
+public class ShowNewsContentDatabase_160419_Destin extends Model {
+    @Column(name = "sId")
     String sId;
+    @Column(name = "sTitle")
     String sTitle;
+    @Column(name = "sAuthor")
     String sAuthor;
+    @Column(name = "sTime")
     Date sTime;
+    @Column(name = "sBodyText")
     String sBodyText;
     boolean bIsCoverStory;
 
