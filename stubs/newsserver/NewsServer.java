@@ -105,8 +105,11 @@ public final class NewsServer {
         for (String language : LANGUAGES) {
             plist.append(" <key>arNewsSpecs_").append(language).append("</key>\n <array>\n");
             File[] items = new File(folder, language).listFiles(File::isDirectory);
-            Arrays.sort(items == null ? new File[0] : items);
-            for (File item : items == null ? new File[0] : items) {
+            if (items == null) {
+                items = new File[0];
+            }
+            Arrays.sort(items);
+            for (File item : items) {
                 String id = item.getName();
                 Element specs = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(new File(item, id + "_dictNewsSpecs.plist")).getElementsByTagName("dict").item(0);

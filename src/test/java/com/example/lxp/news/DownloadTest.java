@@ -1,6 +1,8 @@
 package com.example.lxp.news;
 
+import static com.example.lxp.news.Fixtures.ids;
 import static com.example.lxp.news.Fixtures.idle;
+import static com.example.lxp.news.Fixtures.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.example.lxp.news.activity.MainActivity;
@@ -19,7 +20,6 @@ import com.example.lxp.news.model.NewsContent.DownCoverStory_en_DataBase_160419_
 import com.example.lxp.news.model.NewsContent.DownCoverStory_zh_Hans_DataBase_160419_Destin;
 import com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin;
 import com.example.lxp.news.model.NewsContent.NewsContent_zh_Hans_Database_160419_Destin;
-import com.example.lxp.news.model.NewsContent.ShowNewsContentDatabase_160419_Destin;
 import com.example.lxp.news.model.help.hmAllPullParsePlist_160419_Destin;
 import com.example.lxp.news.model.help.vDownloadService_160419_Destin;
 import com.example.lxp.news.model.sUrl_allLanguage_serverNews_cn;
@@ -71,10 +71,6 @@ public class DownloadTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
-    }
-
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Pulls down and waits for the download intents that the app hands to Android. */
@@ -149,18 +145,13 @@ public class DownloadTest {
         idle(3000);
         Fixtures.pullDown(main);
         idle(2500);
-        ListView lv = main.findViewById(R.id.lv);
-        List<String> ids = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            ids.add(((ShowNewsContentDatabase_160419_Destin) lv.getItemAtPosition(i)).getsId());
-        }
+        List<String> ids = ids(main);
         assertEquals(2, ids.size());
         assertTrue(ids.get(0).equals("zh001") || ids.get(0).equals("zh003"));
         assertEquals("zh002", ids.get(1));
 
         Fixtures.click(main.findViewById(R.id.entertainment));
-        assertEquals(1, lv.getCount() - lv.getHeaderViewsCount());
-        assertEquals("zh002", ((ShowNewsContentDatabase_160419_Destin) lv.getItemAtPosition(lv.getHeaderViewsCount())).getsId());
+        assertEquals(Arrays.asList("zh002"), ids(main));
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.example.lxp.news.activity.MainActivity;
 
 import com.example.lxp.news.model.NewsContent.DownCoverStory_en_DataBase_160419_Destin;
 import com.example.lxp.news.model.NewsContent.DownCoverStory_zh_Hans_DataBase_160419_Destin;
@@ -19,10 +22,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
 
 /** Rows, files and gestures that the tests hand to the app. */
 final class Fixtures {
     private Fixtures() {
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The ids of the rows the news list has been told of. */
+    static List<String> ids(MainActivity main) {
+        ListView lv = main.findViewById(R.id.lv);
+        List<String> ids = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
+            ids.add(((ShowNewsContentDatabase_160419_Destin) lv.getItemAtPosition(i)).getsId());
+        }
+        return ids;
     }
 
     static void cover(boolean chinese, String id, String genres) {

@@ -2,7 +2,9 @@ package com.example.lxp.news;
 
 import static com.example.lxp.news.Fixtures.child;
 import static com.example.lxp.news.Fixtures.cover;
+import static com.example.lxp.news.Fixtures.ids;
 import static com.example.lxp.news.Fixtures.idle;
+import static com.example.lxp.news.Fixtures.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,16 +24,12 @@ import android.widget.TextView;
 
 import com.example.lxp.news.activity.MainActivity;
 import com.example.lxp.news.activity.NewsContentActivity;
-import com.example.lxp.news.model.NewsContent.ShowNewsContentDatabase_160419_Destin;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,22 +44,8 @@ public class NewsListTest {
     private final SharedPreferences info = app.getSharedPreferences("info", 0);
     private final File sdcard = Environment.getExternalStorageDirectory();
 
-    private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static ListView list(MainActivity main) {
         return main.findViewById(R.id.lv);
-    }
-
-    /** The ids of the rows the list has been told of. */
-    private static List<String> ids(MainActivity main) {
-        ListView lv = list(main);
-        List<String> ids = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getCount(); i++) {
-            ids.add(((ShowNewsContentDatabase_160419_Destin) lv.getItemAtPosition(i)).getsId());
-        }
-        return ids;
     }
 
     private static View row(MainActivity main, int position) {
