@@ -12,7 +12,13 @@
  * news base address http://<host>/news, <id>/<file> from the item's folder and
  * <id>/<id>_plistAndThumbnail.zip (the plist and thumbnail, zipped).
  *
- * Usage: java -cp target/classes newsserver.NewsServer <folder> [port]
+ * The index is fetched over HTTPS. For that, an HTTPS front takes the JVM's HTTPS proxy tunnels
+ * (https.proxyHost / https.proxyPort), ends their TLS with a self-signed certificate that keytool
+ * makes for the hosts given, and hands the requests inside on to the same server. A client trusts
+ * that certificate through its key store, read as a trust store (password "newsserver").
+ *
+ * Usage: java -cp target/classes newsserver.NewsServer <folder> <port> <host>...
+ * (HTTP on port, the HTTPS front on port + 1, the key store at newsserver.p12 in the temp folder)
  */
 package newsserver;
 
@@ -24,16 +30,28 @@ import org.w3c.dom.Node;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class NewsServer {
@@ -44,9 +62,106 @@ public final class NewsServer {
         this.folder = folder;
     }
 
-    public static void main(String[] args) throws IOException {
-        HttpServer server = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8080);
-        System.out.println("serving " + args[0] + " on port " + server.getAddress().getPort());
+    public static void main(String[] args) throws Exception {
+        int port = Integer.parseInt(args[1]);
+        HttpServer server = start(new File(args[0]), port);
+        File keys = keyStore(new File(System.getProperty("java.io.tmpdir"), "newsserver.p12"),
+                Arrays.copyOfRange(args, 2, args.length));
+        startHttps(server, keys, port + 1);
+        System.out.println("serving " + args[0] + " on port " + port + ", HTTPS proxy on port " + (port + 1)
+                + ", key store " + keys);
+    }
+
+    /** Makes a PKCS12 key store at file with a new key and a self-signed certificate for hosts. */
+    public static File keyStore(File file, String... hosts) throws IOException, InterruptedException {
+        file.delete();
+        List<String> keytool = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "newsserver",
+                "-alias", "news", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=" + hosts[0]));
+        keytool.add("-ext");
+        keytool.add("SAN=dns:" + String.join(",dns:", hosts));
+        if (new ProcessBuilder(keytool).inheritIO().start().waitFor() != 0) {
+            throw new IOException("keytool failed");
+        }
+        return file;
+    }
+
+    /** TLS that serves the key store's certificate (serve), or that trusts it. */
+    public static SSLContext tls(File keyStore, boolean serve) throws GeneralSecurityException, IOException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            store.load(in, "newsserver".toCharArray());
+        }
+        SSLContext tls = SSLContext.getInstance("TLS");
+        if (serve) {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, "newsserver".toCharArray());
+            tls.init(keys.getKeyManagers(), null, null);
+        } else {
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            tls.init(null, trust.getTrustManagers(), null);
+        }
+        return tls;
+    }
+
+    /** Starts the HTTPS front for news on this machine's loopback address; port 0 takes a free port. */
+    public static ServerSocket startHttps(HttpServer news, File keyStore, int port) throws Exception {
+        SSLContext tls = tls(keyStore, true);
+        ServerSocket front = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    daemon(() -> tunnel(client, tls, news.getAddress()));
+                } catch (IOException closed) {
+                    // the front was stopped
+                }
+            }
+        });
+        return front;
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Answers one CONNECT, then relays the TLS-decrypted bytes to news and its answers back. */
+    private static void tunnel(Socket client, SSLContext tls, InetSocketAddress news) {
+        try (Socket raw = client; Socket plain = new Socket(news.getAddress(), news.getPort())) {
+            StringBuilder head = new StringBuilder();
+            for (int b; head.indexOf("\r\n\r\n") < 0 && (b = raw.getInputStream().read()) != -1; ) {
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                return;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(raw, null, raw.getPort(), false);
+            secure.setUseClientMode(false);
+            daemon(() -> relay(secure, plain));
+            relay(plain, secure);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Copies until either side ends, then closes both, which ends the other direction too. */
+    private static void relay(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ended) {
+            // the other side closed first
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
     }
 
     /** Starts serving folder on this machine's loopback address; port 0 takes a free port. */

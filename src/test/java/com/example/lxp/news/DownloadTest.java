@@ -29,6 +29,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +41,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import newsserver.NewsServer;
 
@@ -51,25 +56,44 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 7 and 8, with the news server stand-in serving stubs/news through the JVM's HTTP proxy. */
+/**
+ * Jobs 7 and 8, with the news server stand-in serving stubs/news: the index through the JVM's
+ * HTTPS proxy, and the items, once a test lets them, through its HTTP proxy.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class DownloadTest {
+    private static File keys;
     private final Application app = RuntimeEnvironment.getApplication();
     private final File sdcard = Environment.getExternalStorageDirectory();
+    private final SSLSocketFactory defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
     private HttpServer server;
+    private ServerSocket https;
 
     @Before
     public void startNewsServer() throws Exception {
+        if (keys == null) {
+            keys = NewsServer.keyStore(File.createTempFile("news", ".p12"), "feed-primary.example", "feed-mirror.example");
+        }
         server = NewsServer.start(new File("stubs/news"), 0);
+        https = NewsServer.startHttps(server, keys, 0);
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(https.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(NewsServer.tls(keys, false).getSocketFactory());
+    }
+
+    private void itemsOverHttp(int port) {
         System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @After
-    public void stopNewsServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopNewsServer() throws Exception {
+        for (String property : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+            System.clearProperty(property);
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+        https.close();
         server.stop(0);
     }
 
@@ -125,6 +149,7 @@ public class DownloadTest {
 
     @Test
     public void downloadServiceStoresCoversAndChildNewsAndTheNextPullShowsThem() throws Exception {
+        itemsOverHttp(server.getAddress().getPort());
         MainActivity main = main();
         runService(pullForDownloads(main, 6));
         for (int wait = 0; wait < 100 && (rows(DownCoverStory_zh_Hans_DataBase_160419_Destin.class) < 2
@@ -159,7 +184,8 @@ public class DownloadTest {
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
                 + "<key>items</key><array><dict><key>sId</key><string>a1</string>"
                 + "<key>arNewsbox</key><array><string>technology</string><string>politics</string></array></dict>"
-                + "<string>loose</string></array><key>count</key><integer>2</integer></dict></plist>";
+                + "<string>loose</string></array><key>count</key><integer>2</integer><key>on</key><true/>"
+                + "<key>off</key><false/><key>ratio</key><real>1.5</real><key>blob</key><data>AQI=</data></dict></plist>";
         HashMap<?, ?> root = (HashMap<?, ?>) new hmAllPullParsePlist_160419_Destin()
                 .hashMapFromPullPareser(new ByteArrayInputStream(plist.getBytes(StandardCharsets.UTF_8)));
         List<?> items = (List<?>) root.get("items");
@@ -168,14 +194,18 @@ public class DownloadTest {
         assertEquals(Arrays.asList("technology", "politics"), ((Map<?, ?>) items.get(0)).get("arNewsbox"));
         assertEquals("loose", items.get(1));
         assertEquals("2", root.get("count"));
+        assertEquals("true", root.get("on"));
+        assertEquals("false", root.get("off"));
+        assertEquals("1.5", root.get("ratio"));
+        assertEquals("AQI=", root.get("blob"));
     }
 
     @Test
-    public void zipEntriesWithAbsoluteOrParentNamesAreSkipped() throws Exception {
+    public void zipEntriesUnpackInsideTheFolderButAbsoluteOrParentNamesAreSkipped() throws Exception {
         File zip = new File(sdcard, "file/info/x1.zip");
         zip.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"../escaped.txt", "/absolute.txt", "x1_dictNewsSpecs.plist"}) {
+            for (String name : new String[]{"../escaped.txt", "/absolute.txt", "x1_dictNewsSpecs.plist", "sub/", "a/b.txt"}) {
                 out.putNextEntry(new ZipEntry(name));
                 out.write(name.getBytes(StandardCharsets.UTF_8));
                 out.closeEntry();
@@ -183,10 +213,22 @@ public class DownloadTest {
         }
         File unpacked = new File(sdcard, "file/out");
         unpacked.mkdirs();
-        new vDownloadService_160419_Destin().upZipFile(zip, unpacked.getPath() + "/");
+        new vDownloadService_160419_Destin().upZipFile(zip, unpacked.getPath());
         assertTrue(new File(unpacked, "x1_dictNewsSpecs.plist").exists());
+        assertTrue(new File(unpacked, "sub").isDirectory());
+        assertTrue(new File(unpacked, "a/b.txt").exists());
         assertFalse(new File(sdcard, "file/escaped.txt").exists());
         assertFalse(new File(unpacked, "absolute.txt").exists());
+    }
+
+    private Intent coverZh001() {
+        HashMap<String, Object> specs = new HashMap<>();
+        specs.put("sId", "zh001");
+        specs.put("arNewsbox", new ArrayList<>(Arrays.asList("technology")));
+        specs.put("sPublishedTime", "2016-04-19 08:30:00");
+        return new Intent(app, vDownloadService_160419_Destin.class).putExtra("id", "zh001")
+                .putExtra("species", 1).putExtra("IsChinese", true).putExtra("HashMap", specs)
+                .putExtra("url", "http://feed-primary.example/news/zh001/zh001_coverImage_hd.jpg");
     }
 
     @Test
@@ -194,17 +236,50 @@ public class DownloadTest {
         File image = new File(sdcard, "file/image/zh001.jpg");
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), "old".getBytes(StandardCharsets.UTF_8));
-        HashMap<String, Object> specs = new HashMap<>();
-        specs.put("sId", "zh001");
-        specs.put("arNewsbox", new ArrayList<>(Arrays.asList("technology")));
-        specs.put("sPublishedTime", "2016-04-19 08:30:00");
-        Intent intent = new Intent(app, vDownloadService_160419_Destin.class).putExtra("id", "zh001")
-                .putExtra("species", 1).putExtra("IsChinese", true).putExtra("HashMap", specs)
-                .putExtra("url", "http://feed-primary.example/news/zh001/zh001_coverImage_hd.jpg");
-        runService(Arrays.asList(intent));
+        runService(Arrays.asList(coverZh001()));
         Thread.sleep(1000);
         assertEquals("old", new String(Files.readAllBytes(image.toPath()), StandardCharsets.UTF_8));
         assertEquals(0, rows(DownCoverStory_zh_Hans_DataBase_160419_Destin.class));
+    }
+
+    @Test
+    public void downloadCutShortLeavesNoFileSoTheRetryStoresTheStory() throws Exception {
+        ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket client = cut.accept()) {
+                client.getInputStream().read(new byte[8192]);
+                client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n"
+                        + "x".repeat(1024) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        itemsOverHttp(cut.getLocalPort());
+        runService(Arrays.asList(coverZh001()));
+        Thread.sleep(1000);
+        File image = new File(sdcard, "file/image/zh001.jpg");
+        assertFalse(image.exists());
+
+        itemsOverHttp(server.getAddress().getPort());
+        runService(Arrays.asList(coverZh001()));
+        for (int wait = 0; wait < 100 && rows(DownCoverStory_zh_Hans_DataBase_160419_Destin.class) < 1; wait++) {
+            Thread.sleep(50);
+        }
+        assertEquals(new File("stubs/news/zh-Hans/zh001/zh001_coverImage_hd.jpg").length(), image.length());
+        cut.close();
+    }
+
+    @Test
+    public void indexThatCannotBeFetchedLeavesTheOldOneAndStartsNoDownload() throws Exception {
+        File index = new File(sdcard, "file/dictCnewsServer.plist");
+        index.getParentFile().mkdirs();
+        Files.write(index.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        https.close();
+        Fixtures.pullDown(main());
+        Thread.sleep(1000);
+        idle(200);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals("old", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -114,6 +114,13 @@ public class NewsListTest {
         assertEquals(Arrays.asList("c1", "p0"), ids(main));
     }
 
+    private static void pullUpAtTheEnd(MainActivity main) {
+        list(main).setSelection(list(main).getCount() - 1);
+        idle(10);
+        Fixtures.pullUp(main);
+        idle(400);
+    }
+
     @Test
     public void pullUpAppendsOlderGroupsUntilGroupZeroThenSaysSo() throws Exception {
         cover(true, "c0", " technology");
@@ -125,18 +132,34 @@ public class NewsListTest {
         MainActivity main = main();
         assertEquals(Arrays.asList("c1", "n05", "n06", "n07", "n08", "n09"), ids(main));
 
-        Fixtures.pullUp(main);
-        idle(400);
+        pullUpAtTheEnd(main);
         assertEquals(Arrays.asList("c1", "n05", "n06", "n07", "n08", "n09", "c0", "n00", "n01", "n02", "n03", "n04"),
                 ids(main));
 
-        ListView lv = list(main);
-        lv.setSelection(lv.getCount() - 1);
-        idle(10);
-        Fixtures.pullUp(main);
-        idle(400);
+        pullUpAtTheEnd(main);
         assertEquals(main.getString(R.string.news_init), ShadowToast.getTextOfLatestToast());
         assertEquals(12, ids(main).size());
+    }
+
+    @Test
+    public void pullUpAfterAnEmptyPullAppendsTheNextOlderGroupOnce() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            cover(true, "c" + i, " technology");
+        }
+        for (int i = 0; i < 21; i++) {
+            child(true, String.format("n%02d", i), " technology");
+        }
+        info.edit().putInt("all_Top", 2).commit();
+        MainActivity main = main();
+        Fixtures.pullDown(main);
+        idle(2500);
+        Fixtures.pullDown(main);
+        idle(2500);
+        assertEquals(Arrays.asList("c3", "n15", "n16", "n17", "n18", "n19", "c2", "n10", "n11", "n12", "n13", "n14"),
+                ids(main));
+
+        pullUpAtTheEnd(main);
+        assertEquals(Arrays.asList("c1", "n05", "n06", "n07", "n08", "n09"), ids(main).subList(12, ids(main).size()));
     }
 
     private void network(boolean connected) {
@@ -177,15 +200,31 @@ public class NewsListTest {
         assertEquals(1, info.getInt("all_Top", 0));
     }
 
+    private static void tap(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Fixtures.drag(main, at[1] + view.getHeight() / 2f, 0);
+        idle(500);
+    }
+
     @Test
-    public void tapOpensNewsPageWithTheRowsId() throws Exception {
+    public void tapOpensNewsPageWithTheRowsIdAndATapOnTheRefreshHeaderOpensNothing() throws Exception {
         cover(true, "c0", " technology");
-        child(true, "n0", " technology");
+        cover(true, "c1", " technology");
+        for (int i = 0; i < 6; i++) {
+            child(true, "n" + i, " technology");
+        }
         MainActivity main = main();
+        Fixtures.pullDown(main);
+        idle(1010);
         ListView lv = list(main);
-        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        assertEquals(1, lv.getHeaderViewsCount());
+        tap(main, lv.getChildAt(0));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        tap(main, lv.getChildAt(2));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("n0", opened.getStringExtra("extra"));
+        assertEquals("n5", opened.getStringExtra("extra"));
     }
 }

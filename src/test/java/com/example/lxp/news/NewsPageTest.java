@@ -99,6 +99,7 @@ public class NewsPageTest {
     @Test
     public void sharePopupSavesToTheAlbumOrHandsThePageToWeChatAndClosesOnATapOutside() {
         NewsContentActivity page = open();
+        Fixtures.click(page.findViewById(R.id.hidden));
         PopupWindow popup = share(page);
         assertTrue(popup.isShowing());
         assertEquals(0.4f, page.getWindow().getAttributes().alpha, 0.001f);

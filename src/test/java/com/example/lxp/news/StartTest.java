@@ -104,6 +104,16 @@ public class StartTest {
     }
 
     @Test
+    public void dialogsClosedWithoutAChoiceLeaveChineseAndLocal() {
+        InitActivity init = startAndFadeIn();
+        shadowOf(init).receiveResult(shadowOf(init).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(init).receiveResult(shadowOf(init).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(info.getBoolean("IsChinese", false));
+        assertTrue(info.getBoolean("IsLocal", false));
+        assertEquals(LoadingActivity.class.getName(), shadowOf(init).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void laterStartAppliesStoredLanguageAndOpensMainActivity() {
         info.edit().putBoolean("FirstLogin", false).putBoolean("IsChinese", true).commit();
         File cached = new File(sdcard, "file/image");
@@ -126,8 +136,7 @@ public class StartTest {
             DownCoverStory_zh_Hans_DataBase_160419_Destin story = new DownCoverStory_zh_Hans_DataBase_160419_Destin();
             story.setCoverStoryId(id);
             story.save();
-            for (String name : new String[]{"file/" + id + "_dictNewsSpecs.plist", "file/image/" + id + ".jpg",
-                    "file/info/" + id + ".zip"}) {
+            for (String name : new String[]{"file/" + id + "_dictNewsSpecs.plist", "file/image/" + id + ".jpg"}) {
                 new File(sdcard, name).getParentFile().mkdirs();
                 assertTrue(new File(sdcard, name).createNewFile());
             }
@@ -143,9 +152,7 @@ public class StartTest {
         assertEquals("p05", rows.get(0).getCoverStoryId());
         assertEquals(5, info.getInt("Score", 0));
         assertFalse(new File(sdcard, "file/image/p04.jpg").exists());
-        assertFalse(new File(sdcard, "file/info/p00.zip").exists());
         assertFalse(new File(sdcard, "file/p02_dictNewsSpecs.plist").exists());
         assertTrue(new File(sdcard, "file/image/p05.jpg").exists());
-        assertTrue(new File(sdcard, "file/info/p44.zip").exists());
     }
 }

@@ -143,10 +143,10 @@ public class InitActivity extends BaseActivity implements Runnable {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 0 is the language step and chains into the place step with code 1. resultCode is
-        // ignored. A value of 1, or a missing extra, means Chinese.
+        // ignored. A value of 1, a missing extra, or no result intent at all means Chinese.
         switch (requestCode) {
             case 0:
-                int value = data.getIntExtra("value", 1);
+                int value = data == null ? 1 : data.getIntExtra("value", 1);
                 if (value==1){
                     editor.putBoolean("IsChinese", true);
                 }else{
@@ -159,8 +159,8 @@ public class InitActivity extends BaseActivity implements Runnable {
 
                 break;
             case 1:
-                // A place of 1, or a missing extra, means local.
-                int place = data.getIntExtra("place", 1);
+                // A place of 1, a missing extra, or no result intent at all means local.
+                int place = data == null ? 1 : data.getIntExtra("place", 1);
                 if (place==1){
                     editor.putBoolean("IsLocal", true);
                 }else{
@@ -180,28 +180,28 @@ public class InitActivity extends BaseActivity implements Runnable {
     }
     /**
      * Matching is by substring of the full path, so every file in file, file/image or file/info
-     * whose path contains name is removed.
+     * whose path contains name is removed. A folder that does not exist is skipped.
      */
     public void delete2(String name) {
 
         File[] f = file.listFiles();
         File[] f1 = new File(SDCard+"/file/image").listFiles();
         File[] f2 = new File(SDCard+"/file/info").listFiles();
-        for(int i = 0;i<f.length;i++ ){
+        for(int i = 0;f != null && i<f.length;i++ ){
             if (f[i].toString().contains(name)) {
                 f[i].delete();
                 Log.d("aaaaaaaaaaaaaaaaaa1  ", f[i].toString() );
             }
         }
 
-        for(int i = 0;i<f1.length;i++ ){
+        for(int i = 0;f1 != null && i<f1.length;i++ ){
             if (f1[i].toString().contains(name)) {
                 f1[i].delete();
                 Log.d("aaaaaaaaaaaaaaaaaa2  ", f1[i].toString() );
             }
         }
 
-        for(int i = 0;i<f2.length;i++ ){
+        for(int i = 0;f2 != null && i<f2.length;i++ ){
             if (f2[i].toString().contains(name)) {
                 f2[i].delete();
                 Log.d("aaaaaaaaaaaaaaaaaa3  ", f2[i].toString() );

@@ -214,13 +214,15 @@ public class MainActivity extends BaseActivity {
                     backupIds.clear();
                     backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
                     backupIds.addAll(RecordShowNewsId);
+                    backupBottom = bottom;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             refreshView.stopRefresh();
                             // A new header view each time, because message 2 removes whichever
-                            // view headerView refers to.
+                            // view headerView refers to. Like the offline header it is not
+                            // selectable, so a tap on it never reaches JumpActivity.
                             headerView = layoutInflater.inflate(R.layout.header, mListView, false);
-                            mListView.addHeaderView(headerView);
+                            mListView.addHeaderView(headerView, null, false);
                             // Waits on a worker thread, then posts message 2 so the header removal
                             // runs on the UI thread through handler.
                             new Thread() {
@@ -244,9 +246,11 @@ public class MainActivity extends BaseActivity {
                      */
                     currentTime = System.currentTimeMillis();
                     blDataIsEmpty = true;
-                    // Nothing new was found, so top steps back and the snapshot is restored.
-                    // initNews may already have appended a cover story for the failed group.
+                    // Nothing new was found, so top and bottom step back and the snapshot is
+                    // restored. initNews may already have appended a cover story for the failed
+                    // group.
                     top--;
+                    bottom = backupBottom;
                     RecordShowNewsId.clear();
                     ShowNewsContentDatabase_160419_Destin.clear();
                     RecordShowNewsId.addAll(backupIds);
@@ -263,7 +267,7 @@ public class MainActivity extends BaseActivity {
                                 // header_end stays for about 1.1 s (100 ms delay plus 1000 ms
                                 // sleep) before message 2 removes it.
                                 headerView = layoutInflater.inflate(R.layout.header_end, null);
-                                mListView.addHeaderView(headerView);
+                                mListView.addHeaderView(headerView, null, false);
                                 new Thread() {
                                     @Override
                                     public void run() {
@@ -348,6 +352,7 @@ public class MainActivity extends BaseActivity {
         initNews(type, top);
         backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
         backupIds.addAll(RecordShowNewsId);
+        backupBottom = bottom;
         adapter.notifyDataSetChanged();
         /**
          * 没有新闻且没有头部时显示提示
@@ -425,6 +430,7 @@ public class MainActivity extends BaseActivity {
         backupIds.clear();
         backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
         backupIds.addAll(RecordShowNewsId);
+        backupBottom = bottom;
         adapter.notifyDataSetChanged();
         /**
          * 没有新闻且没有头部时显示提示
@@ -445,10 +451,12 @@ public class MainActivity extends BaseActivity {
     static int index;
 
     /**
-     * Copy of the last non-empty list and its ids, restored when a pull finds nothing new.
+     * Copy of the last non-empty list, its ids and its bottom, restored when a pull finds nothing
+     * new.
      */
     private List<ShowNewsContentDatabase_160419_Destin> backupContents = new ArrayList<>();
     private List<String> backupIds = new ArrayList<>();
+    private int backupBottom;
 
     Boolean donghua = true;
 
@@ -467,7 +475,11 @@ public class MainActivity extends BaseActivity {
                         // the handler never throws.
                         FileInputStream inputStream = new FileInputStream(new File(SDCard + "/file/dictCnewsServer.plist"));
                         if (inputStream != null) {
-                            parser = (HashMap) new hmAllPullParsePlist_160419_Destin().hashMapFromPullPareser(inputStream);
+                            try {
+                                parser = (HashMap) new hmAllPullParsePlist_160419_Destin().hashMapFromPullPareser(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

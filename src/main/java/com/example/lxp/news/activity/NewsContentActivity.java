@@ -118,7 +118,10 @@ public class NewsContentActivity extends SwipeBackActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.hidden:
-                window.dismiss();
+                // There is no popup to dismiss until share has been tapped once.
+                if (window != null) {
+                    window.dismiss();
+                }
 
                 break;
             case R.id.share:

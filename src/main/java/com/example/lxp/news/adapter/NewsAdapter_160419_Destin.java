@@ -94,7 +94,8 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
         if (showNewsContentDatabase160419Destins.get(position).isbIsCoverStory()) {
             Log.d("xxxxxxxxxxxxxxxxxxx1111", position+"  "+showNewsContentDatabase160419Destins.get(position).getsId());
             // Cover images come from <external storage>/file/image/<sId>.jpg. When decoding
-            // returns null, the ImageView is left as it was.
+            // returns null, the ImageView is cleared, so a recycled row shows no other story's
+            // image.
             Bitmap bm = BitmapFactory.decodeFile(path+"/file/image/" +
                     showNewsContentDatabase160419Destins.get(position).getsId()+".jpg");
             if (bm != null) {
@@ -103,6 +104,8 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
                 float scale = (float) phonewidth / bm.getWidth();
                 height = (int) (bm.getHeight() * scale);
                 viewHolder.bigImage.setImageBitmap((Bitmap.createScaledBitmap(bm, phonewidth, height, true)));
+            } else {
+                viewHolder.bigImage.setImageBitmap(null);
             }
         } else {
 

@@ -15,13 +15,17 @@ import java.net.URL;
  * 新闻
  */
 public class DownFile {
-	public static void Down(String dictCnewsUrl) {
+	/**
+	 * Returns true only when the whole file has arrived. Until then the old file stays as it was.
+	 */
+	public static boolean Down(String dictCnewsUrl) {
 		HttpURLConnection conn = null;
 		InputStream inputStream = null;
 		String fileLocation = "file";
 		String fileName = "dictCnewsServer.plist";
 		OutputStream outputStream = null;
 		String savePath;
+		boolean blDone = false;
 		try {
 			URL url = new URL(dictCnewsUrl);// 要下载的文件地址
 			conn = (HttpURLConnection) url.openConnection();
@@ -29,10 +33,8 @@ public class DownFile {
 			savePath = path + "/" + fileLocation + "/" + fileName;// 设置下载到SDCard的file文件夹下
 			// 创建文件
 			File file = new File(savePath);
-			// 如果文件存在先删除该文件
-			if (file.exists()) {
-				file.delete();
-			}
+			// The body is written beside the file first and replaces it only once complete.
+			File part = new File(savePath + ".part");
 			if (conn != null) {
 				inputStream = conn.getInputStream();
 				if (inputStream == null) {
@@ -41,9 +43,9 @@ public class DownFile {
 					// 创建文件夹file
 					File fileDir = new File(path + "/" + fileLocation);
 					fileDir.mkdirs();// 新建文件夹
-					file.createNewFile();// 新建文件
+					part.createNewFile();// 新建文件
 					// 打开文件输出流
-					outputStream = new FileOutputStream(file);
+					outputStream = new FileOutputStream(part);
 					// 读取服务器端返回的内容
 					byte[] buffer = new byte[1024 * 10];
 					int len = 0;
@@ -52,6 +54,11 @@ public class DownFile {
 					}
 				}
 				outputStream.flush();
+				// 如果文件存在先删除该文件
+				if (file.exists()) {
+					file.delete();
+				}
+				blDone = part.renameTo(file);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -73,5 +80,6 @@ public class DownFile {
 				e.printStackTrace();
 			}
 		}
+		return blDone;
 	}
 }

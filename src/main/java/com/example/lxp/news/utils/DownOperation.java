@@ -43,13 +43,16 @@ public class DownOperation {
 		new Thread() {
 			@Override
 			public void run() {
-				// 下载文件
+				// 下载文件. Message 1 reads it only once it has arrived whole.
+				boolean blDown;
 				if (preferences.getBoolean("IsLocal", true)) {
-					DownFile.Down("http://feed-primary.example/v2/uni/dictCnewsServer.plist");
+					blDown = DownFile.Down("https://feed-primary.example/v2/uni/dictCnewsServer.plist");
 				} else {
-					DownFile.Down("http://feed-mirror.example/v2/uni/dictCnewsServer.plist");
+					blDown = DownFile.Down("https://feed-mirror.example/v2/uni/dictCnewsServer.plist");
 				}
-				handler.sendEmptyMessage(1);
+				if (blDown) {
+					handler.sendEmptyMessage(1);
+				}
 			}
 		}.start();
 	}

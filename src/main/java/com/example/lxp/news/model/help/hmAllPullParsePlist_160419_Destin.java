@@ -85,13 +85,18 @@ public class hmAllPullParsePlist_160419_Destin {
                         }
                     }
                     if ("string".equals(tag) || "date".equals(tag)
-                            || "integer".equals(tag)) {
+                            || "integer".equals(tag) || "real".equals(tag) || "data".equals(tag)
+                            || "true".equals(tag) || "false".equals(tag)) {
 
                         // nextText leaves the parser on this element's END_TAG, so the next() call
-                        // moves past it and no END_TAG event for it is seen. Integers and dates
-                        // are therefore stored as strings. A value outside any container makes
-                        // peek throw EmptyStackException.
+                        // moves past it and no END_TAG event for it is seen. Every value is
+                        // therefore stored as a string: a boolean as "true" or "false", data as its
+                        // base64 text. A value outside any container makes peek throw
+                        // EmptyStackException.
                         value = pullParser.nextText();
+                        if ("true".equals(tag) || "false".equals(tag)) {
+                            value = tag;
+                        }
                         if (HashMap.class.equals(stack.peek().getClass())) {
                             HashMap dictmap = (HashMap) stack.peek();
                             dictmap.put(key, value);

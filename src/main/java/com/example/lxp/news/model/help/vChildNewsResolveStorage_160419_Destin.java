@@ -21,13 +21,13 @@ public class vChildNewsResolveStorage_160419_Destin {
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         HashMap<String, Object> parser = new HashMap<String, Object>();
-        // If parsing throws, or the root is a list and the cast fails, parser stays an empty map.
-        // An empty row is still saved below.
+        // If parsing throws, or the root is a list and the cast fails, nothing is saved.
         try {
             parser =
                     (HashMap<String, Object>) new hmAllPullParsePlist_160419_Destin().hashMapFromPullPareser(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (IsChinese)
         {

@@ -41,8 +41,6 @@ public class vDownloadService_160419_Destin extends Service {
     long startTime;
     long endTime;
 
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -87,6 +85,8 @@ public class vDownloadService_160419_Destin extends Service {
         int species ;
         private boolean IsChinese;
         HashMap<String,Object> hashMap;
+        // One per thread, as SimpleDateFormat is not safe to share between threads.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         public DownloadThread(int startId, String Id, String url, int species, boolean IsChinese, HashMap<String,Object> hashMap) {
             this.startId = startId;
             this.species = species;
@@ -105,10 +105,10 @@ public class vDownloadService_160419_Destin extends Service {
             String path = "file";
             String fileName=blogid;
             String SDCard = "" + Environment.getExternalStorageDirectory();
+            File file=null;
             try {
                 URL url = new URL(blogUrl);
                 conn = (HttpURLConnection) url.openConnection();
-                File file=null;
                 if (species==1)
                     file = new File(SDCard + "/" + path+"/image/"+fileName+ ".jpg");
                 else
@@ -186,6 +186,7 @@ public class vDownloadService_160419_Destin extends Service {
                                 // an IOException below.
                                 InputStream in=new FileInputStream(SDCard+"/"+path+"/"+fileName+"_dictNewsSpecs.plist");
                                 plist.ResolvePlist(in,IsChinese);
+                                in.close();
                             }
                             output.flush();
                         }
@@ -195,7 +196,13 @@ public class vDownloadService_160419_Destin extends Service {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A cut-short download or unpack leaves no file behind, so a retry fetches it again.
+                if (file != null) {
+                    file.delete();
+                }
             }finally {
+                // Stops the service once this is its latest start command.
+                stopSelf(startId);
                 if (conn!=null)
                     conn.disconnect();
                 try {
@@ -232,7 +239,7 @@ public class vDownloadService_160419_Destin extends Service {
                 continue;
             }
             if(ze.isDirectory()){
-                String dirstr =outputDirectory+ze.getName();
+                String dirstr = new File(outputDirectory, ze.getName()).getPath();
                 // Only directory names are re-read here: the name's bytes are taken as ISO-8859-1
                 // and decoded as GB2312. File entries keep the name ZipFile returned.
                 dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
@@ -278,16 +285,16 @@ public class vDownloadService_160419_Destin extends Service {
      */
 
     public static File getRealFileName(String baseDir, String absFileName){
-        // Splits on '/' only. Each leading segment is appended to baseDir with a trailing '/' and
-        // created if absent. For example, baseDir "/x/" and name "a/b/c.txt" create "/x/a/" and
-        // "/x/a/b/" and return "/x/a/b/c.txt".
+        // Splits on '/' only. Each leading segment is joined to baseDir, with or without its
+        // trailing '/', and created if absent. For example, baseDir "/x" or "/x/" and name
+        // "a/b/c.txt" create "/x/a/" and "/x/a/b/" and return "/x/a/b/c.txt".
         String[] dirs=absFileName.split("/");
         File ret=new File("");
         String substr=null;
         if(dirs.length>1){
             for (int i = 0; i < dirs.length-1;i++) {
                 substr=dirs[i];
-                baseDir = baseDir+substr+"/";
+                baseDir = new File(baseDir, substr) + "/";
                 ret=new File(baseDir);
                 if(!ret.exists())
                     ret.mkdirs();
