@@ -56,6 +56,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class NewsServer {
     private static final String[] LANGUAGES = {"zh-Hans", "en"};
+    /** Password of the key stores that keyStore makes. */
+    private static final String PASSWORD = "newsserver";
     private final File folder;
 
     private NewsServer(File folder) {
@@ -76,7 +78,7 @@ public final class NewsServer {
     public static File keyStore(File file, String... hosts) throws IOException, InterruptedException {
         file.delete();
         List<String> keytool = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", "newsserver",
+                "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD,
                 "-alias", "news", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=" + hosts[0]));
         keytool.add("-ext");
         keytool.add("SAN=dns:" + String.join(",dns:", hosts));
@@ -90,12 +92,12 @@ public final class NewsServer {
     public static SSLContext tls(File keyStore, boolean serve) throws GeneralSecurityException, IOException {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
-            store.load(in, "newsserver".toCharArray());
+            store.load(in, PASSWORD.toCharArray());
         }
         SSLContext tls = SSLContext.getInstance("TLS");
         if (serve) {
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(store, "newsserver".toCharArray());
+            keys.init(store, PASSWORD.toCharArray());
             tls.init(keys.getKeyManagers(), null, null);
         } else {
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -174,14 +174,19 @@ public class NewsListTest {
         idle(10);
     }
 
-    @Test
-    public void offlineShowsHeaderAndStopsPullRefreshUntilBackOnline() throws Exception {
+    /** Covers c0 and c1 with children n0 to n5; the list opens on group 0. */
+    private static MainActivity twoGroups() throws Exception {
         cover(true, "c0", " technology");
         cover(true, "c1", " technology");
         for (int i = 0; i < 6; i++) {
             child(true, "n" + i, " technology");
         }
-        MainActivity main = main();
+        return main();
+    }
+
+    @Test
+    public void offlineShowsHeaderAndStopsPullRefreshUntilBackOnline() throws Exception {
+        MainActivity main = twoGroups();
 
         network(false);
         ListView lv = list(main);
@@ -209,12 +214,7 @@ public class NewsListTest {
 
     @Test
     public void tapOpensNewsPageWithTheRowsIdAndATapOnTheRefreshHeaderOpensNothing() throws Exception {
-        cover(true, "c0", " technology");
-        cover(true, "c1", " technology");
-        for (int i = 0; i < 6; i++) {
-            child(true, "n" + i, " technology");
-        }
-        MainActivity main = main();
+        MainActivity main = twoGroups();
         Fixtures.pullDown(main);
         idle(1010);
         ListView lv = list(main);
