@@ -57,8 +57,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 7 and 8, with the news server stand-in serving stubs/news: the index through the JVM's
- * HTTPS proxy, and the items, once a test lets them, through its HTTP proxy.
+ * Pull down to refresh and the download service, with the news server stand-in serving
+ * stubs/news: the index through the JVM's HTTPS proxy, and the items, once a test lets them,
+ * through its HTTP proxy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")

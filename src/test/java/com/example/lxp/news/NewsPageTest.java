@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 15: the news page, summary / full, share, swipe back, CeActivity. */
+/** The news page: summary / full, share, swipe back, and CeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
     private static final String PAGE = "http://feed-primary.example/news/zh001/zh001_app_";
