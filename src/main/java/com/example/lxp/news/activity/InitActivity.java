@@ -39,7 +39,7 @@ public class InitActivity extends BaseActivity implements Runnable {
 
     @Bind(R.id.init_view)
     RelativeLayout sildingFinishLayout;
-    public static InitActivity instance1 = null;
+    public static InitActivity instance = null;
 
 
     @Override
@@ -51,7 +51,7 @@ public class InitActivity extends BaseActivity implements Runnable {
         // Root of the cached news files. delete2 also scans its image and info subfolders.
         file = new File(SDCard + "/file");
         vInitUI();
-        instance1 = this;
+        instance = this;
     }
 
 

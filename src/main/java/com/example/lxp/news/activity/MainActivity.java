@@ -56,7 +56,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Shows the news list for one of four categories from local tables. Pulling down moves the visible
  * window up one cover-story group, and pulling up appends older groups.
- * ShowNewsContentDatabase_160419_Destin and RecordShowNewsId are always cleared, filled and
+ * ShowNewsContentDatabase and RecordShowNewsId are always cleared, filled and
  * restored together in the same order, so position i in one matches position i in the other.
  * JumpActivity depends on that match.
  */
@@ -120,12 +120,12 @@ public class MainActivity extends BaseActivity {
     static Context context;
 
     /**
-     * ShowNewsContentDatabase_160419_Destin 挨个装入 主新闻 和子新闻
+     * ShowNewsContentDatabase 挨个装入 主新闻 和子新闻
      * RecordShowNewsId 存放并记录的即将显示的全部新闻的 sId
      * backupContents 暂时装将要显示新闻
      * backupIds 暂时装即将显示新闻的 sId
      */
-    private List<ShowNewsContentDatabase_160419_Destin> ShowNewsContentDatabase_160419_Destin = new ArrayList<>();
+    private List<ShowNewsContentDatabase_160419_Destin> ShowNewsContentDatabase = new ArrayList<>();
     private List<String> RecordShowNewsId = new ArrayList<>();
 
     @Override
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
          */
         bottom = top = preferences.getInt("all_Top", 0);
         type = 1;
-        adapter = new NewsAdapter_160419_Destin(this, ShowNewsContentDatabase_160419_Destin, SuperNewsWidth, preferences);
+        adapter = new NewsAdapter_160419_Destin(this, ShowNewsContentDatabase, SuperNewsWidth, preferences);
 
         // Before Android 4.4 a header could only be added before setAdapter. Adding and removing a
         // placeholder here lets refresh and the network receiver add headers later.
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
                 top++;
                 tips.setVisibility(View.GONE);
                 RecordShowNewsId.clear();
-                ShowNewsContentDatabase_160419_Destin.clear();
+                ShowNewsContentDatabase.clear();
                 index = top;
                 if (top >= 3) {
                 /* 显示距离顶端新闻新闻的条数 */
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
                 if (blDataIsEmpty) {
                     backupContents.clear();
                     backupIds.clear();
-                    backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
+                    backupContents.addAll(ShowNewsContentDatabase);
                     backupIds.addAll(RecordShowNewsId);
                     backupBottom = bottom;
                     new Handler().postDelayed(new Runnable() {
@@ -252,9 +252,9 @@ public class MainActivity extends BaseActivity {
                     top--;
                     bottom = backupBottom;
                     RecordShowNewsId.clear();
-                    ShowNewsContentDatabase_160419_Destin.clear();
+                    ShowNewsContentDatabase.clear();
                     RecordShowNewsId.addAll(backupIds);
-                    ShowNewsContentDatabase_160419_Destin.addAll(backupContents);
+                    ShowNewsContentDatabase.addAll(backupContents);
                     adapter.notifyDataSetChanged();
                     // Downloads start at most once every 3000 ms. Inside that window the user only
                     // sees the tips text after 2 s.
@@ -350,14 +350,14 @@ public class MainActivity extends BaseActivity {
         });
         // First load. The snapshot taken right after it is what an empty first pull restores.
         initNews(type, top);
-        backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
+        backupContents.addAll(ShowNewsContentDatabase);
         backupIds.addAll(RecordShowNewsId);
         backupBottom = bottom;
         adapter.notifyDataSetChanged();
         /**
          * 没有新闻且没有头部时显示提示
          */
-        if (ShowNewsContentDatabase_160419_Destin.size() == 0 && mListView.getHeaderViewsCount() == 0) {
+        if (ShowNewsContentDatabase.size() == 0 && mListView.getHeaderViewsCount() == 0) {
             tips.setVisibility(View.VISIBLE);
         } else {
             tips.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.all, R.id.technology, R.id.entertainment, R.id.political})
     public void onClick(View view) {
         RecordShowNewsId.clear();
-        ShowNewsContentDatabase_160419_Destin.clear();
+        ShowNewsContentDatabase.clear();
         iSuperNewsChildNewsCount = 0;
         iSuperNewsCoverStoryLocation = 0;
         setAllTabNormal();
@@ -428,14 +428,14 @@ public class MainActivity extends BaseActivity {
         // The new tab's first group becomes the fallback for an empty pull.
         backupContents.clear();
         backupIds.clear();
-        backupContents.addAll(ShowNewsContentDatabase_160419_Destin);
+        backupContents.addAll(ShowNewsContentDatabase);
         backupIds.addAll(RecordShowNewsId);
         backupBottom = bottom;
         adapter.notifyDataSetChanged();
         /**
          * 没有新闻且没有头部时显示提示
          */
-        if (ShowNewsContentDatabase_160419_Destin.size() == 0 && mListView.getHeaderViewsCount() == 0) {
+        if (ShowNewsContentDatabase.size() == 0 && mListView.getHeaderViewsCount() == 0) {
             tips.setVisibility(View.VISIBLE);
         } else {
             tips.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity {
     public boolean ChildNews(int what, int num) {
         boolean blRet = false;
         List<NewsContent_zh_Hans_Database_160419_Destin> NewsContent_zh_Hans_Database = null;
-        List<NewsContent_en_Database_160419_Destin> NewsContent_en_Database_160419_Destin = null;
+        List<NewsContent_en_Database_160419_Destin> NewsContent_en_Database = null;
 
         int i;
         int BasicNum = (num + 1) * 5;
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
                     mNewsContent.setsTime(NewsContent_zh_Hans_Database.get(i).getsTime());
                     mNewsContent.setsBodyText(NewsContent_zh_Hans_Database.get(i).getsBodyText());
                     mNewsContent.setbIsCoverStory(false);
-                    ShowNewsContentDatabase_160419_Destin.add(mNewsContent);
+                    ShowNewsContentDatabase.add(mNewsContent);
                     RecordShowNewsId.add(NewsContent_zh_Hans_Database.get(i).getsId());
                 }
                 // Cursor just past the last full group, where the tail branch resumes.
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity {
                     mNewsContent.setsTime(NewsContent_zh_Hans_Database.get(i).getsTime());
                     mNewsContent.setsBodyText(NewsContent_zh_Hans_Database.get(i).getsBodyText());
                     mNewsContent.setbIsCoverStory(false);
-                    ShowNewsContentDatabase_160419_Destin.add(mNewsContent);
+                    ShowNewsContentDatabase.add(mNewsContent);
                     RecordShowNewsId.add(NewsContent_zh_Hans_Database.get(i).getsId());
                     blRet = true;
                 }
@@ -576,46 +576,46 @@ public class MainActivity extends BaseActivity {
             // Same rules as the Chinese branch, applied to the English tables.
             switch (what) {
                 case 1:
-                    NewsContent_en_Database_160419_Destin = new Select().from(com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin.class).execute();
+                    NewsContent_en_Database = new Select().from(NewsContent_en_Database_160419_Destin.class).execute();
                     break;
                 case 2:
-                    NewsContent_en_Database_160419_Destin = new Select().from(com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%technology'").execute();
+                    NewsContent_en_Database = new Select().from(NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%technology'").execute();
                     break;
                 case 3:
-                    NewsContent_en_Database_160419_Destin = new Select().from(com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%leisure'").execute();
+                    NewsContent_en_Database = new Select().from(NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%leisure'").execute();
                     break;
                 case 4:
-                    NewsContent_en_Database_160419_Destin = new Select().from(com.example.lxp.news.model.NewsContent.NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%politics'").execute();
+                    NewsContent_en_Database = new Select().from(NewsContent_en_Database_160419_Destin.class).where("arNewsBox like '%politics'").execute();
                     break;
                 default:
                     return true;
             }
 
-            if (BasicNum < NewsContent_en_Database_160419_Destin.size()) {
+            if (BasicNum < NewsContent_en_Database.size()) {
                 for (i = BasicNum - 5; i < BasicNum; ++i) {
                     ShowNewsContentDatabase_160419_Destin mNewsContent = new ShowNewsContentDatabase_160419_Destin();
-                    mNewsContent.setsId(NewsContent_en_Database_160419_Destin.get(i).getsId());
-                    mNewsContent.setsTitle(NewsContent_en_Database_160419_Destin.get(i).getsTitle());
-                    mNewsContent.setsAuthor(NewsContent_en_Database_160419_Destin.get(i).getsAuthor());
-                    mNewsContent.setsTime(NewsContent_en_Database_160419_Destin.get(i).getsTime());
-                    mNewsContent.setsBodyText(NewsContent_en_Database_160419_Destin.get(i).getsBodyText());
+                    mNewsContent.setsId(NewsContent_en_Database.get(i).getsId());
+                    mNewsContent.setsTitle(NewsContent_en_Database.get(i).getsTitle());
+                    mNewsContent.setsAuthor(NewsContent_en_Database.get(i).getsAuthor());
+                    mNewsContent.setsTime(NewsContent_en_Database.get(i).getsTime());
+                    mNewsContent.setsBodyText(NewsContent_en_Database.get(i).getsBodyText());
                     mNewsContent.setbIsCoverStory(false);
-                    ShowNewsContentDatabase_160419_Destin.add(mNewsContent);
-                    RecordShowNewsId.add(NewsContent_en_Database_160419_Destin.get(i).getsId());
+                    ShowNewsContentDatabase.add(mNewsContent);
+                    RecordShowNewsId.add(NewsContent_en_Database.get(i).getsId());
                 }
                 iSuperNewsChildNewsCount = i;
                 blRet = true;
             } else {
-                for (i = iSuperNewsChildNewsCount; i < NewsContent_en_Database_160419_Destin.size(); ++i) {
+                for (i = iSuperNewsChildNewsCount; i < NewsContent_en_Database.size(); ++i) {
                     ShowNewsContentDatabase_160419_Destin mNewsContent = new ShowNewsContentDatabase_160419_Destin();
-                    mNewsContent.setsId(NewsContent_en_Database_160419_Destin.get(i).getsId());
-                    mNewsContent.setsTitle(NewsContent_en_Database_160419_Destin.get(i).getsTitle());
-                    mNewsContent.setsAuthor(NewsContent_en_Database_160419_Destin.get(i).getsAuthor());
-                    mNewsContent.setsTime(NewsContent_en_Database_160419_Destin.get(i).getsTime());
-                    mNewsContent.setsBodyText(NewsContent_en_Database_160419_Destin.get(i).getsBodyText());
+                    mNewsContent.setsId(NewsContent_en_Database.get(i).getsId());
+                    mNewsContent.setsTitle(NewsContent_en_Database.get(i).getsTitle());
+                    mNewsContent.setsAuthor(NewsContent_en_Database.get(i).getsAuthor());
+                    mNewsContent.setsTime(NewsContent_en_Database.get(i).getsTime());
+                    mNewsContent.setsBodyText(NewsContent_en_Database.get(i).getsBodyText());
                     mNewsContent.setbIsCoverStory(false);
-                    ShowNewsContentDatabase_160419_Destin.add(mNewsContent);
-                    RecordShowNewsId.add(NewsContent_en_Database_160419_Destin.get(i).getsId());
+                    ShowNewsContentDatabase.add(mNewsContent);
+                    RecordShowNewsId.add(NewsContent_en_Database.get(i).getsId());
                     blRet = true;
                 }
                 iSuperNewsChildNewsCount = i;
@@ -630,9 +630,9 @@ public class MainActivity extends BaseActivity {
 
     public boolean initNews(int what, int num) {
         boolean blRet = false;
-        ShowNewsContentDatabase_160419_Destin mShowNewsContentDatabase_160419_Destin = new ShowNewsContentDatabase_160419_Destin();
+        ShowNewsContentDatabase_160419_Destin mShowNewsContentDatabase = new ShowNewsContentDatabase_160419_Destin();
         List<DownCoverStory_zh_Hans_DataBase_160419_Destin> NewsTopStory_zh_Hans_Database = null;
-        List<DownCoverStory_en_DataBase_160419_Destin> NewsTopStory_en_Database_160419_Destin = null;
+        List<DownCoverStory_en_DataBase_160419_Destin> NewsTopStory_en_Database = null;
         if (preferences.getBoolean("IsChinese", true)) {
             switch (what) {
                 case 1:
@@ -640,10 +640,10 @@ public class MainActivity extends BaseActivity {
                     // num counts from 0 in table order.
                     if (num < NewsTopStory_zh_Hans_Database.size()) {
                         Log.d("xxxxxxxxxxxxxxxxxxxxx", NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId() + "   " + num);
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
+                        mShowNewsContentDatabase.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
                         RecordShowNewsId.add(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     }
                     break;
@@ -651,10 +651,10 @@ public class MainActivity extends BaseActivity {
                     NewsTopStory_zh_Hans_Database = new Select().from(DownCoverStory_zh_Hans_DataBase_160419_Destin.class)
                             .where("arNewsBox like '%technology'").execute();
                     if (num < NewsTopStory_zh_Hans_Database.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
+                        mShowNewsContentDatabase.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
                         RecordShowNewsId.add(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
@@ -663,10 +663,10 @@ public class MainActivity extends BaseActivity {
                 case 3:
                     NewsTopStory_zh_Hans_Database = new Select().from(DownCoverStory_zh_Hans_DataBase_160419_Destin.class).where("arNewsBox like '%leisure'").execute();
                     if (num < NewsTopStory_zh_Hans_Database.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
+                        mShowNewsContentDatabase.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
                         RecordShowNewsId.add(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
@@ -675,10 +675,10 @@ public class MainActivity extends BaseActivity {
                 case 4:
                     NewsTopStory_zh_Hans_Database = new Select().from(DownCoverStory_zh_Hans_DataBase_160419_Destin.class).where("arNewsBox like '%politics'").execute();
                     if (num < NewsTopStory_zh_Hans_Database.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
+                        mShowNewsContentDatabase.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
                         RecordShowNewsId.add(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
@@ -691,47 +691,47 @@ public class MainActivity extends BaseActivity {
         } else {
             switch (what) {
                 case 1:
-                    NewsTopStory_en_Database_160419_Destin = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).execute();
-                    if (num < NewsTopStory_en_Database_160419_Destin.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
-                        RecordShowNewsId.add(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                    NewsTopStory_en_Database = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).execute();
+                    if (num < NewsTopStory_en_Database.size()) {
+                        mShowNewsContentDatabase.setsId(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
+                        RecordShowNewsId.add(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     }
                     break;
                 case 2:
-                    NewsTopStory_en_Database_160419_Destin = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class)
+                    NewsTopStory_en_Database = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class)
                             .where("arNewsBox like '%technology'").execute();
-                    if (num < NewsTopStory_en_Database_160419_Destin.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
-                        RecordShowNewsId.add(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                    if (num < NewsTopStory_en_Database.size()) {
+                        mShowNewsContentDatabase.setsId(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
+                        RecordShowNewsId.add(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
                     }
                     break;
                 case 3:
-                    NewsTopStory_en_Database_160419_Destin = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).where("arNewsBox like '%leisure'").execute();
-                    if (num < NewsTopStory_en_Database_160419_Destin.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
-                        RecordShowNewsId.add(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                    NewsTopStory_en_Database = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).where("arNewsBox like '%leisure'").execute();
+                    if (num < NewsTopStory_en_Database.size()) {
+                        mShowNewsContentDatabase.setsId(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
+                        RecordShowNewsId.add(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
                     }
                     break;
                 case 4:
-                    NewsTopStory_en_Database_160419_Destin = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).where("arNewsBox like '%politics'").execute();
-                    if (num < NewsTopStory_en_Database_160419_Destin.size()) {
-                        mShowNewsContentDatabase_160419_Destin.setsId(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        mShowNewsContentDatabase_160419_Destin.setbIsCoverStory(true);
-                        RecordShowNewsId.add(NewsTopStory_en_Database_160419_Destin.get(num).getCoverStoryId());
-                        ShowNewsContentDatabase_160419_Destin.add(mShowNewsContentDatabase_160419_Destin);
+                    NewsTopStory_en_Database = new Select().from(DownCoverStory_en_DataBase_160419_Destin.class).where("arNewsBox like '%politics'").execute();
+                    if (num < NewsTopStory_en_Database.size()) {
+                        mShowNewsContentDatabase.setsId(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        mShowNewsContentDatabase.setbIsCoverStory(true);
+                        RecordShowNewsId.add(NewsTopStory_en_Database.get(num).getCoverStoryId());
+                        ShowNewsContentDatabase.add(mShowNewsContentDatabase);
                         blRet = ChildNews(what, num);
                     } else {
                         blRet = ChildNews(what, num);
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity {
                 // here, not headers.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (ShowNewsContentDatabase_160419_Destin.size() == 0) {
+                        if (ShowNewsContentDatabase.size() == 0) {
                             tips.setVisibility(View.VISIBLE);
                         } else {
                             tips.setVisibility(View.GONE);
@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity {
                 // back on, and tips show if the list is empty.
                 mListView.removeHeaderView(uselessNetView);
                 refreshView.setPullRefreshEnable(true);
-                if (ShowNewsContentDatabase_160419_Destin.size() == 0) {
+                if (ShowNewsContentDatabase.size() == 0) {
                     tips.setVisibility(View.VISIBLE);
                 }
             }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class NewsAdapter_160419_Destin extends BaseAdapter {
 
-    private List<ShowNewsContentDatabase_160419_Destin> showNewsContentDatabase160419Destins;
+    private List<ShowNewsContentDatabase_160419_Destin> showNewsContentDatabases;
     private LayoutInflater inflater;
     Context mContext;
 
@@ -39,22 +39,22 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
      * "IsChinese" flag read by ChangeTime.
      */
     public NewsAdapter_160419_Destin(Context context,
-                                     List<ShowNewsContentDatabase_160419_Destin> showNewsContentDatabase160419Destins,
+                                     List<ShowNewsContentDatabase_160419_Destin> showNewsContentDatabases,
                                      int width, SharedPreferences preferences) {
         this.inflater = LayoutInflater.from(context);
         this.mContext = context;
-        this.showNewsContentDatabase160419Destins = showNewsContentDatabase160419Destins;
+        this.showNewsContentDatabases = showNewsContentDatabases;
         this.phonewidth = width;
         this.preferences = preferences;
     }
 
     // 返回数据的个数
     public int getCount() {
-        return showNewsContentDatabase160419Destins.size();
+        return showNewsContentDatabases.size();
     }
 
     public Object getItem(int position) {
-        return showNewsContentDatabase160419Destins.get(position);
+        return showNewsContentDatabases.get(position);
     }
 
     public long getItemId(int position) {
@@ -70,7 +70,7 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
         // Only the holder fields of the inflated layout are set and the rest stay null, so cover
         // rows have only bigImage.
         if (convertView == null) {
-            if (showNewsContentDatabase160419Destins.get(position).isbIsCoverStory()) {
+            if (showNewsContentDatabases.get(position).isbIsCoverStory()) {
                 convertView = inflater.inflate(R.layout.list_item_news, null);
                 viewHolder =  new ViewHolder();
                 viewHolder.bigImage =
@@ -91,13 +91,13 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        if (showNewsContentDatabase160419Destins.get(position).isbIsCoverStory()) {
-            Log.d("xxxxxxxxxxxxxxxxxxx1111", position+"  "+showNewsContentDatabase160419Destins.get(position).getsId());
+        if (showNewsContentDatabases.get(position).isbIsCoverStory()) {
+            Log.d("xxxxxxxxxxxxxxxxxxx1111", position+"  "+showNewsContentDatabases.get(position).getsId());
             // Cover images come from <external storage>/file/image/<sId>.jpg. When decoding
             // returns null, the ImageView is cleared, so a recycled row shows no other story's
             // image.
             Bitmap bm = BitmapFactory.decodeFile(path+"/file/image/" +
-                    showNewsContentDatabase160419Destins.get(position).getsId()+".jpg");
+                    showNewsContentDatabases.get(position).getsId()+".jpg");
             if (bm != null) {
                 // Scale to full width while keeping the aspect ratio. For example, a 600x400 file
                 // at width 1080 gives scale 1.8 and height 720.
@@ -111,41 +111,41 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
 
             // Thumbnails are checked in this order: the cover thumbnail, then the first
             // insert-figure thumbnail, then the built-in drawable.
-            if (new File(path + "/file/" + showNewsContentDatabase160419Destins.get(position).getsId() +
+            if (new File(path + "/file/" + showNewsContentDatabases.get(position).getsId() +
                     "_coverImage_thumbnail" + ".jpg").exists()) {
                 viewHolder.smallImage.setImageBitmap(BitmapFactory.decodeFile(path + "/file/" +
-                        showNewsContentDatabase160419Destins.get(position).getsId()+"_coverImage_thumbnail" + ".jpg"));
+                        showNewsContentDatabases.get(position).getsId()+"_coverImage_thumbnail" + ".jpg"));
             } else if (new File(path + "/file/" +
-                    showNewsContentDatabase160419Destins.get(position).getsId()+"_insertFigure_thumbnail_1" +
+                    showNewsContentDatabases.get(position).getsId()+"_insertFigure_thumbnail_1" +
                     ".jpg").exists()) {
                 viewHolder.smallImage.setImageBitmap(BitmapFactory.decodeFile(path + "/file/" +
-                        showNewsContentDatabase160419Destins.get(position).getsId()+"_insertFigure_thumbnail_1" +
+                        showNewsContentDatabases.get(position).getsId()+"_insertFigure_thumbnail_1" +
                         ".jpg"));
             }
             else {
                 viewHolder.smallImage.setImageResource(R.drawable.sp);
             }
 
-            viewHolder.title.setText(showNewsContentDatabase160419Destins.get(position).getsTitle());
+            viewHolder.title.setText(showNewsContentDatabases.get(position).getsTitle());
             // The title is drawn bold through its paint rather than through a typeface.
             viewHolder.title.getPaint().setFakeBoldText(true);
 
             // The author prefix is added only when it is not null. An empty author still yields a
             // leading ", ".
-            if (showNewsContentDatabase160419Destins.get(position).getsAuthor() != null) {
+            if (showNewsContentDatabases.get(position).getsAuthor() != null) {
                 // The pattern " yyyy-MM-dd HH:mm:ss " puts MM at index 6–7 and dd at 9–10, so
                 // substring(6, 11) is the "MM-dd" text ChangeTime expects.
-                viewHolder.time.setText(showNewsContentDatabase160419Destins.get(position).getsAuthor() +
+                viewHolder.time.setText(showNewsContentDatabases.get(position).getsAuthor() +
                         ", " +
-                        ChangeTime(sdf.format((showNewsContentDatabase160419Destins.get(position).getsTime()))
+                        ChangeTime(sdf.format((showNewsContentDatabases.get(position).getsTime()))
                                 .substring(6, 11)));
             } else {
                 viewHolder.time.setText(
-                        ChangeTime(sdf.format(showNewsContentDatabase160419Destins.get(position).getsTime())
+                        ChangeTime(sdf.format(showNewsContentDatabases.get(position).getsTime())
                             .substring(6, 11)));
             }
 
-            viewHolder.content.setText(showNewsContentDatabase160419Destins.get(position).getsBodyText());
+            viewHolder.content.setText(showNewsContentDatabases.get(position).getsBodyText());
         }
 
         return convertView;
@@ -164,7 +164,7 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 0 is the cover layout and type 1 the child layout. Values must stay below
         // getViewTypeCount().
-        return showNewsContentDatabase160419Destins.get(position).isbIsCoverStory() ? 0:1;
+        return showNewsContentDatabases.get(position).isbIsCoverStory() ? 0:1;
     }
 
     static class ViewHolder {

@@ -79,8 +79,8 @@ public class vDownloadService_160419_Destin extends Service {
 
     class DownloadThread extends Thread {
         private int startId = 0;
-        private String blogid = null;
-        private String blogUrl = null;
+        private String newsId = null;
+        private String newsUrl = null;
         vChildNewsResolveStorage_160419_Destin plist=new  vChildNewsResolveStorage_160419_Destin();
         int species ;
         private boolean IsChinese;
@@ -90,8 +90,8 @@ public class vDownloadService_160419_Destin extends Service {
         public DownloadThread(int startId, String Id, String url, int species, boolean IsChinese, HashMap<String,Object> hashMap) {
             this.startId = startId;
             this.species = species;
-            this.blogid = Id;
-            this.blogUrl = url;
+            this.newsId = Id;
+            this.newsUrl = url;
             this.IsChinese=IsChinese;
             this.hashMap=hashMap;
 
@@ -103,11 +103,11 @@ public class vDownloadService_160419_Destin extends Service {
             OutputStream output = null;
             OutputStream output1;
             String path = "file";
-            String fileName=blogid;
+            String fileName=newsId;
             String SDCard = "" + Environment.getExternalStorageDirectory();
             File file=null;
             try {
-                URL url = new URL(blogUrl);
+                URL url = new URL(newsUrl);
                 conn = (HttpURLConnection) url.openConnection();
                 if (species==1)
                     file = new File(SDCard + "/" + path+"/image/"+fileName+ ".jpg");
