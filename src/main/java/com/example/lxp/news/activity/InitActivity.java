@@ -190,21 +190,21 @@ public class InitActivity extends BaseActivity implements Runnable {
         for(int i = 0;f != null && i<f.length;i++ ){
             if (f[i].toString().contains(name)) {
                 f[i].delete();
-                Log.d("aaaaaaaaaaaaaaaaaa1  ", f[i].toString() );
+                Log.d("delete2", f[i].toString() );
             }
         }
 
         for(int i = 0;f1 != null && i<f1.length;i++ ){
             if (f1[i].toString().contains(name)) {
                 f1[i].delete();
-                Log.d("aaaaaaaaaaaaaaaaaa2  ", f1[i].toString() );
+                Log.d("delete2", f1[i].toString() );
             }
         }
 
         for(int i = 0;f2 != null && i<f2.length;i++ ){
             if (f2[i].toString().contains(name)) {
                 f2[i].delete();
-                Log.d("aaaaaaaaaaaaaaaaaa3  ", f2[i].toString() );
+                Log.d("delete2", f2[i].toString() );
             }
         }
     }

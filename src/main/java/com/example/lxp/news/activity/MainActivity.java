@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity {
                     NewsTopStory_zh_Hans_Database = new Select().from(DownCoverStory_zh_Hans_DataBase_160419_Destin.class).execute();
                     // num counts from 0 in table order.
                     if (num < NewsTopStory_zh_Hans_Database.size()) {
-                        Log.d("xxxxxxxxxxxxxxxxxxxxx", NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId() + "   " + num);
+                        Log.d("initNews", NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId() + "   " + num);
                         mShowNewsContentDatabase.setsId(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
                         mShowNewsContentDatabase.setbIsCoverStory(true);
                         RecordShowNewsId.add(NewsTopStory_zh_Hans_Database.get(num).getCoverStoryId());
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity {
         Intent i = new Intent();
         i.putExtra("extra", sId);
         i.setClass(this, NewsContentActivity.class);
-        Log.d("xxxxxxxxxxxxxxxx333   ", sId);
+        Log.d("JumpActivity", sId);
         startActivity(i);
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }

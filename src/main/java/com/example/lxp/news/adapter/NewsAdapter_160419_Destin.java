@@ -92,7 +92,7 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
         }
 
         if (showNewsContentDatabases.get(position).isbIsCoverStory()) {
-            Log.d("xxxxxxxxxxxxxxxxxxx1111", position+"  "+showNewsContentDatabases.get(position).getsId());
+            Log.d("getView", position+"  "+showNewsContentDatabases.get(position).getsId());
             // Cover images come from <external storage>/file/image/<sId>.jpg. When decoding
             // returns null, the ImageView is cleared, so a recycled row shows no other story's
             // image.

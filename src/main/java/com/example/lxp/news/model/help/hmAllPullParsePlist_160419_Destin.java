@@ -33,7 +33,7 @@ public class hmAllPullParsePlist_160419_Destin {
         pullParser.setInput(inputStream, "UTF-8");// 为Pull解释器设置要解析的XML数据
 
         int event = pullParser.getEventType();
-        Log.d("pppppp", inputStream.available() + "start");
+        Log.d("hashMapFromPullPareser", inputStream.available() + "start");
 
         while (event != XmlPullParser.END_DOCUMENT) {
             String tag = pullParser.getName();
@@ -147,7 +147,7 @@ public class hmAllPullParsePlist_160419_Destin {
 
         // With no dict or array in the document, root is still null here and this throws
         // NullPointerException.
-        Log.d("pppppp", inputStream.available() + "end" + root.toString());
+        Log.d("hashMapFromPullPareser", inputStream.available() + "end" + root.toString());
 
         return root;
     }
