@@ -85,7 +85,7 @@ public class InitActivity extends BaseActivity implements Runnable {
         // The thread starts before the fade so pruning overlaps the 1000 ms animation.
         Thread thread = new Thread(this);
         thread.start();
-        ivSplashBg = (ImageView) findViewById(R.id.iv_splash_bg);
+        ivSplashBg = findViewById(R.id.iv_splash_bg);
         Animation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
         ivSplashBg.setAnimation(alphaAnimation);//使背景图片有了淡入的效果
         alphaAnimation.setDuration(1000);

@@ -22,7 +22,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     target.title = finder.castView(view, R.id.supernews, "field 'title'");
     view = finder.findRequiredView(source, R.id.all, "field 'layoutAll' and method 'onClick'");
     target.layoutAll = finder.castView(view, R.id.all, "field 'layoutAll'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -31,7 +31,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     });
     view = finder.findRequiredView(source, R.id.technology, "field 'layoutTechnology' and method 'onClick'");
     target.layoutTechnology = finder.castView(view, R.id.technology, "field 'layoutTechnology'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -40,7 +40,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     });
     view = finder.findRequiredView(source, R.id.entertainment, "field 'layoutEntertainment' and method 'onClick'");
     target.layoutEntertainment = finder.castView(view, R.id.entertainment, "field 'layoutEntertainment'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {
@@ -49,7 +49,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     });
     view = finder.findRequiredView(source, R.id.political, "field 'layoutPolitical' and method 'onClick'");
     target.layoutPolitical = finder.castView(view, R.id.political, "field 'layoutPolitical'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
           View p0
       ) {

@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity {
         /*
           listView初始化 和设置用的 中间 headerview只是占位
          */
-        mListView = (ListView) findViewById(R.id.lv);
-        refreshView = (XRefreshView) findViewById(R.id.custom_view);
+        mListView = findViewById(R.id.lv);
+        refreshView = findViewById(R.id.custom_view);
         headerView = layoutInflater.inflate(R.layout.header, mListView, false);
         RecordShowNewsId.clear();
 
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // Downloads start at most once every 3000 ms. Inside that window the user only
                     // sees the tips text after 2 s.
-                    if ((currentTime - lastDownTime) >= (long) 3000) {
+                    if ((currentTime - lastDownTime) >= 3000) {
                         DownOperation.DownThread(handler, preferences, context);
                         lastDownTime = currentTime;
                         new Handler().postDelayed(new Runnable() {

@@ -84,7 +84,7 @@ public class NewsContentActivity extends SwipeBackActivity {
         sildingFinishLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);// hide status bar
         // The id is used as both folder and file name in the page URL.
         id = getIntent().getStringExtra("extra");
-        wvWebview = (WebView) findViewById(R.id.webview);
+        wvWebview = findViewById(R.id.webview);
         // The first call flips bIsfull to true and loads the summary page.
         initWebView();
 
@@ -96,7 +96,7 @@ public class NewsContentActivity extends SwipeBackActivity {
                 0.5f,
                 1f);
         //设置webview的滑动为弹性滑动
-        layout = (LinearLayout) findViewById(R.id.web_layout);
+        layout = findViewById(R.id.web_layout);
 
         // Consuming long clicks suppresses the WebView's default long-press handling.
         wvWebview.setOnLongClickListener(new View.OnLongClickListener() {
@@ -191,7 +191,7 @@ public class NewsContentActivity extends SwipeBackActivity {
         msg.thumbData = WXUtil.bmpToByteArray(thump, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = String.valueOf("webpage");
+        req.transaction = "webpage";
         req.message = msg;
         switch (TARGET_SCENE) {
             case 1:
@@ -220,9 +220,9 @@ public class NewsContentActivity extends SwipeBackActivity {
                 R.style.shareToCameraSuccessDialog);
         dialogShareToCameraSuccess.setContentView(viewDialogShareToCameraSuccess);
         dialogShareToCameraSuccess.setCanceledOnTouchOutside(true);
-        TextView tvOk = (TextView) viewDialogShareToCameraSuccess.findViewById(
+        TextView tvOk = viewDialogShareToCameraSuccess.findViewById(
                 R.id.tv_dialog_share_to_camera_success_ok);
-        TextView black= (TextView) viewDialogShareToCameraSuccess.findViewById(R.id.black);
+        TextView black= viewDialogShareToCameraSuccess.findViewById(R.id.black);
 
         black.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -252,7 +252,7 @@ public class NewsContentActivity extends SwipeBackActivity {
         //新建一个popupwindow,将PopupWindow设置成自定义View
         window = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        gvSuperNewsShareView = (GridView) shareView.findViewById(R.id.sharetable);
+        gvSuperNewsShareView = shareView.findViewById(R.id.sharetable);
 
         ShareViewAdapter_160419_Destin adapter_sharePopupWindow = new ShareViewAdapter_160419_Destin(iShareImages, NewsContentActivity.this);
 

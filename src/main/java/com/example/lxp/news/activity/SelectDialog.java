@@ -26,11 +26,11 @@ public class SelectDialog extends Activity implements View.OnClickListener{
         // An empty BitmapDrawable draws nothing, so only the dialog layout is visible over the
         // previous screen.
         getWindow().setBackgroundDrawable(new BitmapDrawable());
-        Chinese = (TextView) findViewById(R.id.Chinese);
+        Chinese = findViewById(R.id.Chinese);
         Chinese.setOnClickListener(this);
-        English = (TextView) findViewById(R.id.English);
+        English = findViewById(R.id.English);
         English.setOnClickListener(this);
-        sildingFinishLayout = (LinearLayout)findViewById(R.id.select_Language);
+        sildingFinishLayout = findViewById(R.id.select_Language);
         sildingFinishLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);// hide status bar
     }
     @Override

@@ -74,17 +74,17 @@ public class NewsAdapter_160419_Destin extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.list_item_news, null);
                 viewHolder =  new ViewHolder();
                 viewHolder.bigImage =
-                        (ImageView) convertView.findViewById(R.id.newImage);
+                        convertView.findViewById(R.id.newImage);
                 convertView.setTag(viewHolder);
             } else {
                 convertView = inflater.inflate(R.layout.list_item_child_news, null);
                 viewHolder = new ViewHolder();
                 viewHolder.smallImage =
-                        (ImageView) convertView.findViewById(R.id.smallImg);
+                        convertView.findViewById(R.id.smallImg);
                 viewHolder.title =
-                        (TextView) convertView.findViewById(R.id.title);
-                viewHolder.time = (TextView) convertView.findViewById(R.id.time);
-                viewHolder.content = (TextView) convertView.findViewById(R.id.content);
+                        convertView.findViewById(R.id.title);
+                viewHolder.time = convertView.findViewById(R.id.time);
+                viewHolder.content = convertView.findViewById(R.id.content);
                 convertView.setTag(viewHolder);
             }
         } else {

@@ -135,7 +135,7 @@ public class hmAllPullParsePlist_160419_Destin {
                         root = stack.pop();
                     }
                     if ("array".equals(tag)) {
-                        root = (ArrayList) stack.pop();
+                        root = stack.pop();
 
                     }
 

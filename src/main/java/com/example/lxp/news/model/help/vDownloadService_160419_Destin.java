@@ -101,7 +101,6 @@ public class vDownloadService_160419_Destin extends Service {
             HttpURLConnection conn = null;
             InputStream input = null;
             OutputStream output = null;
-            OutputStream output1;
             String path = "file";
             String fileName=newsId;
             String SDCard = "" + Environment.getExternalStorageDirectory();
@@ -131,8 +130,7 @@ public class vDownloadService_160419_Destin extends Service {
                         input = conn.getInputStream();
                         if (input != null) {
                             file.createNewFile();
-                            output1 = new FileOutputStream(file);
-                            output=output1;
+                            output = new FileOutputStream(file);
                             byte[] buffer = new byte[1024*10];
                             int len;
                             while ((len = input.read(buffer)) != -1) {
@@ -145,10 +143,9 @@ public class vDownloadService_160419_Destin extends Service {
                                     ArrayList arrayList = (ArrayList) hashMap.get("arNewsbox");
                                     String s = new String();
                                     for (int i = 0; i < arrayList.size(); i++) {
-                                        Object t = arrayList.get(i);
                                         // Every element gets a leading space: ["a","b"] gives " a
                                         // b", and an empty list gives "".
-                                        s = s + " " + t;
+                                        s = s + " " + arrayList.get(i);
                                     }
                                     coverStory_zh_hans_dateBase.setArNewsBox(s);
                                     try {
@@ -166,8 +163,7 @@ public class vDownloadService_160419_Destin extends Service {
                                     ArrayList arrayList = (ArrayList) hashMap.get("arNewsbox");
                                     String s = new String();
                                     for (int i = 0; i < arrayList.size(); i++) {
-                                        Object t = arrayList.get(i);
-                                        s = s + " " + t;
+                                        s = s + " " + arrayList.get(i);
                                     }
                                     coverStory_en_dateBase.setArNewsBox(s);
                                     try {
@@ -226,13 +222,12 @@ public class vDownloadService_160419_Destin extends Service {
      * written to outputDirectory joined with its name.
      */
     public int upZipFile(File zipfilename,String outputDirectory) throws ZipException, IOException{
-        File file = zipfilename;
-        ZipFile zfile = new ZipFile(file);
+        ZipFile zfile = new ZipFile(zipfilename);
         Enumeration<? extends ZipEntry> zList = zfile.entries();
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
         while (zList.hasMoreElements()) {
-            ze = (ZipEntry) zList.nextElement();  // ze就是分开的每个文件
+            ze = zList.nextElement();  // ze就是分开的每个文件
             // Entries with a null name, a leading slash or backslash, or any ".." segment are
             // skipped, so those forms cannot place files outside outputDirectory.
             if (!isRelativeEntryName(ze.getName())) {
