@@ -27,9 +27,9 @@ public class BaseActivity extends Activity {
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         SuperNewsWidth = metric.widthPixels;
-        // Mode 0 is private. This "info" file holds the FirstLogin, IsChinese, IsLocal and Score
-        // keys used by InitActivity.
-        preferences = getSharedPreferences("info", 0);
+        // This "info" file holds the FirstLogin, IsChinese, IsLocal and Score keys used by
+        // InitActivity.
+        preferences = getSharedPreferences("info", MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity {
   @param color
   */
     public void vSetColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View statusView = viewCreateStatusView(activity, color);
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();

@@ -3,6 +3,7 @@ package com.example.lxp.news.activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -296,7 +297,7 @@ public class NewsContentActivity extends SwipeBackActivity {
         });
 
         // A background drawable plus outside-touchable lets a tap outside the popup dismiss it.
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setTouchable(true);
         window.setOutsideTouchable(true);
         window.setFocusable(true);
